@@ -1,0 +1,13 @@
+package com.qualevel.net2vpn.domain.usecase
+
+import androidx.datastore.preferences.core.PreferencesKeys
+import com.qualevel.net2vpn.domain.repository.PreferencesRepository
+import javax.inject.Inject
+
+class DeleteVPNStartTimeUseCase @Inject constructor(private val preferencesRepository: PreferencesRepository) {
+
+    /**
+     * Key name must match the one the start time was written under.
+     */
+    suspend operator fun invoke() = preferencesRepository.removeKey(PreferencesKeys.stringKey("vpn_start_time"))
+}

@@ -1,0 +1,43 @@
+package com.qualevel.net2vpn.ui.login;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class LoginViewModel_HiltModules {
+  private LoginViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Key must match the string in KeyModule, since both name this view model.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.qualevel.net2vpn.ui.login.LoginViewModel")
+    public abstract ViewModel binds(LoginViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds this view model's name to a set, so a second copy would collapse into one.
+     */
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.qualevel.net2vpn.ui.login.LoginViewModel";
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package com.qualevel.net2vpn.ui.main;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class OVPNViewModel_HiltModules {
+  private OVPNViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Key must match the string in KeyModule, since both identify this view model.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.qualevel.net2vpn.ui.main.OVPNViewModel")
+    public abstract ViewModel binds(OVPNViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds this view model's name to a set, where duplicates collapse to one entry.
+     */
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.qualevel.net2vpn.ui.main.OVPNViewModel";
+    }
+  }
+}
