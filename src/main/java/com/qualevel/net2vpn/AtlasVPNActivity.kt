@@ -1,6 +1,7 @@
 package com.qualevel.net2vpn
 
 import android.os.Bundle
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -18,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Main VPN application activity
  */
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class AtlasVPNActivity : Hilt_AtlasVPNActivity() {
 
     internal val vpnViewModel: OVPNViewModel by viewModels()
@@ -43,7 +44,7 @@ class AtlasVPNActivity : Hilt_AtlasVPNActivity() {
          * a VPN connection on the device. The result callback of the launcher receives the user's
          * confirmation.
          */
-        vpnViewModel.getPreparedIntent().observe(this) { intent ->
+        vpnViewModel.preparedIntent.observe(this) { intent ->
             intent?.let { registerForActivityResult.launch(it) }
         }
         vpnViewModel.bindService(this)

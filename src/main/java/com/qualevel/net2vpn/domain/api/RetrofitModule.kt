@@ -1,6 +1,8 @@
 package com.qualevel.net2vpn.domain.api
 
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import javax.inject.Singleton
 import okhttp3.OkHttpClient
@@ -9,6 +11,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 @Module
+@InstallIn(SingletonComponent::class)
 object RetrofitModule {
 
     /**
@@ -18,9 +21,9 @@ object RetrofitModule {
     @Provides
     fun retrofitAPI(): RetrofitAPI {
         // A host-only base URL has path "/", so relative paths such as "api/login" land at the
-        // root.
+        // root. The system property net2vpn.api.url points the app at another server.
         return Retrofit.Builder()
-            .baseUrl("https://app.service.example")
+            .baseUrl(System.getProperty("net2vpn.api.url", "https://app.service.example"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(getOkHttpClient())
             .build()

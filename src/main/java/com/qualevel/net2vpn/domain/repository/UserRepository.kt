@@ -18,9 +18,9 @@ interface UserRepository {
 	): Response<LoginResponse>
 
 	suspend fun saveUser(
-		accessToken: String,
-		refreshToken: String,
-		ovpn: String,
+		accessToken: String?,
+		refreshToken: String?,
+		ovpn: String?,
 	)
 
 	suspend fun deleteUser()

@@ -43,9 +43,9 @@ class UserRepositoryImpl @Inject constructor(
     }
 
     override suspend fun saveUser(
-        accessToken: String,
-        refreshToken: String,
-        ovpn: String
+        accessToken: String?,
+        refreshToken: String?,
+        ovpn: String?
     ) {
         return withContext(ioDispatcher) {
             appDatabase.userDao().insertAll(User(accessToken, refreshToken, ovpn))

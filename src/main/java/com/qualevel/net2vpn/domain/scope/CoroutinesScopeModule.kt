@@ -1,6 +1,8 @@
 package com.qualevel.net2vpn.domain.scope
 
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.Provides
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -10,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
  * and would otherwise clash.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object CoroutinesScopeModule {
 
     @Provides

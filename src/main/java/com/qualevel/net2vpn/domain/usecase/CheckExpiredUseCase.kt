@@ -18,7 +18,7 @@ class CheckExpiredUseCase @Inject constructor(private val userRepository: UserRe
 
         if (profile != null && response.isSuccessful()) {
             val date: Date? = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
-                .parse(profile.expiredAt)
+                .parse(profile.ExpiredAt)
             val now: Long = System.currentTimeMillis()
             // An unparsed date makes diff 0; an expiry one hour ahead gives 3600000.
             val diff: Long = (date?.time ?: now) - now

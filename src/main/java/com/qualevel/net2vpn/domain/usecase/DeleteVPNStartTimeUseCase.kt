@@ -1,6 +1,6 @@
 package com.qualevel.net2vpn.domain.usecase
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.qualevel.net2vpn.domain.repository.PreferencesRepository
 import javax.inject.Inject
 
@@ -9,5 +9,5 @@ class DeleteVPNStartTimeUseCase @Inject constructor(private val preferencesRepos
     /**
      * Key name must match the one the start time was written under.
      */
-    suspend operator fun invoke() = preferencesRepository.removeKey(PreferencesKeys.stringKey("vpn_start_time"))
+    suspend operator fun invoke() = preferencesRepository.removeKey(stringPreferencesKey("vpn_start_time"))
 }

@@ -1,6 +1,7 @@
 package com.qualevel.net2vpn.domain.usecase
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.qualevel.net2vpn.domain.model.response.ServerResponse
 import com.qualevel.net2vpn.domain.repository.PreferencesRepository
 import javax.inject.Inject
@@ -14,12 +15,12 @@ class LoadSelectedServerUseCase @Inject constructor(private val preferencesRepos
     suspend operator fun invoke(): ServerResponse? {
         // serverId and port are read as Long keys, the rest as strings, so each must be saved with
         // that type.
-        val serverId = preferencesRepository.loadByKey(PreferencesKeys.longKey("selectedServer.serverId")) ?: return null
-        val country = preferencesRepository.loadByKey(PreferencesKeys.stringKey("selectedServer.country")) ?: return null
-        val isp = preferencesRepository.loadByKey(PreferencesKeys.stringKey("selectedServer.isp")) ?: return null
-        val name = preferencesRepository.loadByKey(PreferencesKeys.stringKey("selectedServer.name")) ?: return null
-        val ip = preferencesRepository.loadByKey(PreferencesKeys.stringKey("selectedServer.ip")) ?: return null
-        val port = preferencesRepository.loadByKey(PreferencesKeys.longKey("selectedServer.port")) ?: return null
+        val serverId = preferencesRepository.loadByKey(longPreferencesKey("selectedServer.serverId")) ?: return null
+        val country = preferencesRepository.loadByKey(stringPreferencesKey("selectedServer.country")) ?: return null
+        val isp = preferencesRepository.loadByKey(stringPreferencesKey("selectedServer.isp")) ?: return null
+        val name = preferencesRepository.loadByKey(stringPreferencesKey("selectedServer.name")) ?: return null
+        val ip = preferencesRepository.loadByKey(stringPreferencesKey("selectedServer.ip")) ?: return null
+        val port = preferencesRepository.loadByKey(longPreferencesKey("selectedServer.port")) ?: return null
         return ServerResponse(serverId, country, isp, name, ip, port)
     }
 }

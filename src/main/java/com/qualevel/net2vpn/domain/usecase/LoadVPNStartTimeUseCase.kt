@@ -1,6 +1,6 @@
 package com.qualevel.net2vpn.domain.usecase
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 import com.qualevel.net2vpn.domain.repository.PreferencesRepository
 
@@ -12,7 +12,7 @@ class LoadVPNStartTimeUseCase @Inject constructor(
     private val preferencesRepository: PreferencesRepository
 ) {
     suspend operator fun invoke(): LocalDateTime? {
-        val key = PreferencesKeys.stringKey("vpn_start_time")
+        val key = stringPreferencesKey("vpn_start_time")
         // Null when the key is absent. A stored value must be ISO local date-time text, or parse
         // throws.
         val value = preferencesRepository.loadByKey(key) as String?

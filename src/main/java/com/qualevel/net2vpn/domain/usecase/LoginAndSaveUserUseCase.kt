@@ -27,7 +27,7 @@ class LoginAndSaveUserUseCase @Inject constructor(
 
         // A body came back but the status is not 2xx, so its error field is reported.
         if (!response.isSuccessful) {
-            onFailure(body.error)
+            onFailure(body.error ?: "")
             return
         }
 

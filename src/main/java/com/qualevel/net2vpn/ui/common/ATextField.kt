@@ -25,7 +25,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.tooling.preview.Preview
-import com.qualevel.net2vpn.ui.theme.PrimaryColor
+import com.qualevel.net2vpn.ui.theme.primaryColor
 
 /**
  * Every field in this file is built on this one, so changing colors or keyboard options here
@@ -36,10 +36,10 @@ fun ABaseTextField(
     modifier: Modifier = Modifier,
     // Outlined colors using the theme's primary color for cursor, focused border and focused label
     colors: TextFieldColors = TextFieldDefaults.outlinedTextFieldColors(
-        cursorColor = PrimaryColor,
-        focusedBorderColor = PrimaryColor,
+        cursorColor = primaryColor,
+        focusedBorderColor = primaryColor,
         unfocusedBorderColor = Color(0xFFBBBBBB),
-        focusedLabelColor = PrimaryColor
+        focusedLabelColor = primaryColor
     ),
     label: String?,
     keyboardType: KeyboardType,

@@ -33,12 +33,12 @@ class ServerListViewModel @Inject constructor(
             // Both callbacks run in the IO context; update applies each change atomically there.
             loadServersUseCase(onSuccess = { servers ->
                 _uiState.update {
-                    it.copy(servers = servers)
+                    it.copy(serverList = servers)
                 }
-            }, onFail = {
+            }, onError = {
                 _uiState.update {
                     // A failed load clears the list rather than keeping earlier servers.
-                    it.copy(servers = arrayListOf())
+                    it.copy(serverList = arrayListOf())
                 }
             })
         }

@@ -45,8 +45,8 @@ class LoginViewModel @Inject constructor(
             // Id and password are read from the state at call time. A failure marks both fields,
             // since the message is not used to tell which was wrong.
             loginAndSaveUserUseCase(
-                userId = uiState.value.id,
-                userPW = uiState.value.password,
+                id = uiState.value.id,
+                pw = uiState.value.password,
                 onSuccess = { onSuccess() },
                 onFailure = { message ->
                     // 로그인 오류 표시 (아이디, 비밀번호 모두 오류로 표시)

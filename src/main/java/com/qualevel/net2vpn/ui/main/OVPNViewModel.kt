@@ -98,12 +98,12 @@ class OVPNViewModel @Inject constructor(
             // The timer is only started for a positive remaining time. Zero or less counts as
             // expired.
             if (!resetTimer(remainingTime)) {
-                _uiState.update { it.copy(remainingTime = null) }
+                _uiState.update { it.copy(restTime = null) }
                 onFailure()
             } else {
                 // This raw millisecond value is shown until the countdown's first tick replaces it
                 // with formatted text.
-                _uiState.update { it.copy(remainingTime = remainingTime.toString()) }
+                _uiState.update { it.copy(restTime = remainingTime.toString()) }
             }
 
         } catch (e: Exception) {
@@ -138,11 +138,11 @@ class OVPNViewModel @Inject constructor(
                     minutes,
                     seconds
                 )
-                _uiState.update { it.copy(remainingTime = formattedTime) }
+                _uiState.update { it.copy(restTime = formattedTime) }
             }
 
             override fun onFinish() {
-                _uiState.update { it.copy(remainingTime = null) }
+                _uiState.update { it.copy(restTime = null) }
             }
         }.apply {
             start()
@@ -169,7 +169,7 @@ class OVPNViewModel @Inject constructor(
                 // fresh value.
                 val remainingTime = checkExpiredUseCase()
                 if (!resetTimer(remainingTime)) {
-                    _uiState.update { it.copy(remainingTime = null) }
+                    _uiState.update { it.copy(restTime = null) }
                     setStateFail()
                     onFailure("라이센스가 만료되었습니다.")
                 } else {
@@ -318,9 +318,9 @@ class OVPNViewModel @Inject constructor(
                     val ip = message.split(",").getOrNull(1)
                     val number = ip?.split(".")?.getOrNull(3)?.toLong()
                     if (it.selectedServer == null || ip == null || number == null) {
-                        _uiState.update { it.copy(sessionInfo = "ERROR", errorText = "ERROR") }
+                        _uiState.update { it.copy(ip = "ERROR", serverSyncStatus = "ERROR") }
                     } else {
-                        _uiState.update { it.copy(sessionInfo = ip) }
+                        _uiState.update { it.copy(ip = ip) }
                     }
                 }
             }
@@ -347,7 +347,7 @@ class OVPNViewModel @Inject constructor(
             val duration = diff.abs().seconds
             _uiState.update {
                 it.copy(
-                    durationText = String.format(
+                    connectedTime = String.format(
                         "%02d:%02d",
                         duration / 60,
                         duration % 60
@@ -360,7 +360,7 @@ class OVPNViewModel @Inject constructor(
         }
         // Runs once the status is no longer CONNECTED. It clears the session clock and resets the
         // traffic text, but only if traffic was ever reported.
-        _uiState.update { it.copy(startTime = null, durationText = null) }
+        _uiState.update { it.copy(startTime = null, connectedTime = null) }
         _vpnTraffic.update { it?.copy("0.0 kB/s", "0.0 kB/s") }
     }
 
