@@ -82,6 +82,8 @@ while (changed) {
 
 def mainSet = reached(roots('android.libraries').collect { it.split(':')[0..1].join(':') })
 def testSet = reached(rootGas)
+// AARs that Maven resolved itself (Robolectric's androidx.test ones) are unpacked here too.
+def mavenAars = fromMaven.findAll { ga, a -> a.type == 'aar' }.keySet()
 
 def resolve = { String g, String a, String ext, String v ->
     try {
@@ -93,12 +95,12 @@ def aarDir = new File(target, 'aars')
 def jars = []       // [ga, version, scope, file, classifier]
 def resDirs = []
 def packages = []
-testSet.each { ga ->
+(testSet + mavenAars).each { ga ->
     def (g, a) = ga.split(':')
     def v = best[ga]
-    def scope = ga in mainSet ? 'compile' : 'test'
     def maven = fromMaven[ga]
-    if (maven && maven.version == v) {
+    def scope = ga in mainSet ? 'compile' : (maven?.scope ?: 'test')
+    if (maven && maven.version == v && maven.type != 'aar') {
         if (scope == 'compile' && maven.scope == 'test') maven.scope = 'compile'
         return
     }
@@ -150,7 +152,7 @@ testSet.each { ga ->
 // Maven's own artifacts that the Gradle-style resolution moved to another version are replaced.
 def artifacts = new LinkedHashSet(project.artifacts.findAll { a ->
     def ga = "${a.groupId}:${a.artifactId}".toString()
-    !(ga in testSet) || best[ga] == a.version
+    !(ga in testSet || ga in mavenAars) || (best[ga] == a.version && a.type != 'aar')
 })
 jars.each { ga, v, scope, file, classifier ->
     def (g, a) = ga.split(':')

@@ -31,9 +31,6 @@ class LoginAndSaveUserUseCase @Inject constructor(
             return
         }
 
-        // Runs before the user is saved, so it cannot rely on the stored tokens.
-        onSuccess(body)
-
         val responseBody = response.body() ?: return
 
         userRepository.deleteUser()
@@ -43,5 +40,9 @@ class LoginAndSaveUserUseCase @Inject constructor(
             responseBody.refreshToken,
             responseBody.ovpn
         )
+
+        // Runs after the user is saved: its navigation clears the login screen's scope, which
+        // would cancel a save still running.
+        onSuccess(body)
     }
 }

@@ -414,7 +414,7 @@ fun MainScreen(
         } else {
             // The view model's disconnectVPN is passed as the click handler directly, with no
             // status check, because this branch is only composed while a session is active.
-            ATextButton("STOP", false, Color(0xFFC4464A), model::disconnectVPN)
+            ATextButton("STOP", true, Color(0xFFC4464A), model::disconnectVPN)
         }
 
         Box(Modifier.height(20.dp))
