@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.os.IBinder
+import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -65,6 +66,12 @@ class ServiceSpy(private val standIn: IOpenVPNAPIService) : IOpenVPNAPIService.S
 
     /** Reports a state the way the service does, through the callback the app registered. */
     fun report(state: String, message: String = "") = callbacks.last().newStatus("", state, message, state)
+}
+
+/** Waits for [condition], running what the app posted to the main thread meanwhile. */
+fun ComposeTestRule.waitFor(condition: () -> Boolean) = waitUntil(10_000) {
+    shadowOf(Looper.getMainLooper()).idle()
+    condition()
 }
 
 fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 10_000) =
