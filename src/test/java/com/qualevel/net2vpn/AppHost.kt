@@ -5,6 +5,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.IBinder
 import android.os.Looper
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -44,9 +46,18 @@ object AppHost {
         return bound
     }
 
+    private val scenarios = mutableListOf<ActivityScenario<AtlasVPNActivity>>()
+
     fun launch(): ActivityScenario<AtlasVPNActivity> {
         backend
-        return ActivityScenario.launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        return ActivityScenario.launch<AtlasVPNActivity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+            .also { scenarios += it }
+    }
+
+    /** Ends every activity a test started, so that none of their work runs into the next test. */
+    fun closeAll() {
+        scenarios.forEach { it.close() }
+        scenarios.clear()
     }
 }
 
@@ -78,7 +89,8 @@ fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 10_000) =
     waitUntil(timeoutMillis) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
 fun ComposeTestRule.signIn(id: String = "demo", pw: String = "demo1234") {
-    waitForText("Login")
+    // The fields stay disabled while the start's token check runs.
+    waitUntil(10_000) { onAllNodes(hasText("ID") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
     if (id.isNotEmpty()) onNodeWithText("ID").performTextInput(id)
     onNodeWithText("PASSWORD").performTextInput(pw)
     onNodeWithText("Login").performClick()

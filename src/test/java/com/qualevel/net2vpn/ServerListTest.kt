@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -17,6 +18,9 @@ import org.robolectric.RobolectricTestRunner
 class ServerListTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @After
+    fun closeActivities() = AppHost.closeAll()
 
     private lateinit var scenario: ActivityScenario<AtlasVPNActivity>
 

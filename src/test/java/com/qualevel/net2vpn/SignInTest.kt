@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import androidx.test.core.app.ActivityScenario
 import org.junit.Before
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,9 @@ import org.robolectric.RobolectricTestRunner
 class SignInTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @After
+    fun closeActivities() = AppHost.closeAll()
 
     private lateinit var scenario: ActivityScenario<AtlasVPNActivity>
 

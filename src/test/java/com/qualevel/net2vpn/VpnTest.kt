@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import java.io.File
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -25,6 +26,9 @@ import org.robolectric.shadows.ShadowVpnService
 class VpnTest {
     @get:Rule
     val compose = createEmptyComposeRule()
+
+    @After
+    fun closeActivities() = AppHost.closeAll()
 
     private lateinit var service: ServiceSpy
     private lateinit var scenario: ActivityScenario<AtlasVPNActivity>
