@@ -13,6 +13,8 @@ import com.qualevel.net2vpn.domain.model.request.TokenRequest
 import com.qualevel.net2vpn.domain.user.User
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import androidx.test.core.app.ActivityScenario
 import org.junit.Before
 import org.junit.After
@@ -53,8 +55,8 @@ class SignInTest {
     fun loginStoresTokensAndProfileAndShowsMainScreen() {
         compose.startSignedIn()
         val user = storedUser()
-        assert(user.ovpn!!.startsWith("client"))
-        assertNotEquals(null, user.refreshToken)
+        assertTrue(user.ovpn!!.startsWith("client"))
+        assertNotNull(user.refreshToken)
     }
 
     @Test
