@@ -54,7 +54,6 @@ while (changed) {
         def gav = ga + ':' + best[ga]
         if (read.containsKey(gav)) continue
         def (g, a, v) = gav.split(':')
-        log.debug("Reading $gav")
         def result = system.readArtifactDescriptor(repoSession,
                 new ArtifactDescriptorRequest(new DefaultArtifact(g, a, 'pom', v), repos, null))
         def children = []

@@ -85,8 +85,11 @@ fun ComposeTestRule.waitFor(condition: () -> Boolean) = waitUntil(10_000) {
     condition()
 }
 
-fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 10_000) =
-    waitUntil(timeoutMillis) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+fun ComposeTestRule.waitForText(text: String) =
+    waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+fun ComposeTestRule.waitForNoText(text: String) =
+    waitUntil(10_000) { onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
 
 fun ComposeTestRule.signIn(id: String = "demo", pw: String = "demo1234") {
     // The fields stay disabled while the start's token check runs.
@@ -101,7 +104,7 @@ fun ComposeTestRule.selectServer(name: String) {
     onNodeWithText("Server:").performClick()
     waitForText(name)
     onNodeWithText(name).performClick()
-    waitUntil(10_000) { onAllNodesWithText("Select List").fetchSemanticsNodes().isEmpty() }
+    waitForNoText("Select List")
     waitForText(name)
     waitForIdle()
 }

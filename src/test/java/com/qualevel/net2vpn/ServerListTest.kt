@@ -2,7 +2,6 @@ package com.qualevel.net2vpn
 
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -39,7 +38,7 @@ class ServerListTest {
             compose.onNodeWithText(text).assertIsDisplayed()
         }
         compose.onNodeWithContentDescription("").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Select List").fetchSemanticsNodes().isEmpty() }
+        compose.waitForNoText("Select List")
         compose.onNodeWithText("VPN START").assertIsDisplayed()
     }
 
