@@ -14,7 +14,7 @@ class DownloadAndSaveUserUseCase (private val api: RetrofitAPI, private val data
         scope.launch(Dispatchers.IO) {
             val body = api.getHello().execute().body()
             if (body != null) onSuccess(body) else onError()
-            database.userDao().insertAll()
+            body?.let { database.userDao().insertAll(it) }
         }
     }
 

@@ -3,7 +3,9 @@ package com.qualevel.net2vpn.domain.usecase
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import com.qualevel.net2vpn.AppHost
+import androidx.room.Room
 import com.qualevel.net2vpn.domain.api.RetrofitAPI
+import com.qualevel.net2vpn.domain.database.AppDatabase
 import com.qualevel.net2vpn.domain.model.request.LoginRequest
 import com.qualevel.net2vpn.domain.model.response.ExpiredResponse
 import com.qualevel.net2vpn.domain.model.response.LoginResponse
@@ -12,7 +14,9 @@ import com.qualevel.net2vpn.domain.model.response.TokenResponse
 import com.qualevel.net2vpn.domain.repository.PreferencesRepository
 import com.qualevel.net2vpn.domain.repository.UserRepository
 import com.qualevel.net2vpn.domain.user.User
+import com.sun.net.httpserver.HttpServer
 import java.io.IOException
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -121,5 +125,25 @@ class UseCaseRulesTest {
         var failed = false
         LoadServersUseCase(api("http://127.0.0.1:$closedPort/"))(onSuccess = { servers = it }, onError = { failed = true })
         assertTrue(failed)
+    }
+
+    @Test
+    fun downloadedUserIsSavedToTheDatabase() {
+        val hello = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/hello") { exchange ->
+                val body = """{"accessToken":"a","refreshToken":"r","ovpn":"profile"}""".toByteArray()
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        val database = Room.inMemoryDatabaseBuilder(AppHost.app, AppDatabase::class.java).allowMainThreadQueries().build()
+        var downloaded: User? = null
+        runBlocking {
+            DownloadAndSaveUserUseCase(api("http://127.0.0.1:${hello.address.port}/"), database)(this, onSuccess = { downloaded = it }, onError = { })
+        }
+        hello.stop(0)
+        assertEquals("profile", downloaded?.ovpn)
+        assertEquals(listOf("profile"), database.userDao().getAll().map { it.ovpn })
     }
 }
