@@ -69,11 +69,13 @@ class VpnTest {
     @Test
     fun reportedStatusDrivesStatusTimeAndTrafficCards() {
         start()
+        compose.selectServer("Seoul 01")
         service.report("CONNECTING")
         compose.waitForText("CONNECTING")
         compose.onNodeWithText("STOP").assertIsDisplayed()
         service.report("CONNECTED", "SUCCESS,192.0.2.10")
         compose.waitFor { storedPreferences().contains("vpn_start_time") }
+        scenario.onActivity { assertEquals("192.0.2.10", it.vpnViewModel.uiState.value.ip) }
         compose.waitForText("00:01")
         service.report("TRAFFIC", "2048,4096,1500,3000")
         compose.waitForText("6.0 kbit/s")

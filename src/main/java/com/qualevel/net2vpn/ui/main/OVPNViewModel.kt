@@ -36,6 +36,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -322,7 +323,7 @@ class OVPNViewModel @Inject constructor(
                     } else {
                         _uiState.update { it.copy(ip = ip) }
                     }
-                }
+                }.first()
             }
             _uiState.update {
                 // A stored start time is reused, so the session clock keeps counting from the
