@@ -10,12 +10,12 @@ class LoadServersUseCase @Inject constructor(private val api: RetrofitAPI) {
         onSuccess: (List<ServerResponse>) -> Unit,
         onError: () -> Unit
     ) {
-        // execute() blocks the calling thread; a failed response or null body calls neither
-        // callback, and only thrown exceptions reach onError.
+        // execute() blocks the calling thread; a failed response, a null body or a thrown
+        // exception calls onError.
         try {
             val response = api.getServers().execute()
             val body = response.body()
-            if (response.isSuccessful && body != null) onSuccess(body)
+            if (response.isSuccessful && body != null) onSuccess(body) else onError()
         } catch (e: Exception) {
             onError()
         }

@@ -225,13 +225,14 @@ class OVPNViewModel @Inject constructor(
 
     private fun connectVPN(config: String?) {
         try {
-            // Throws NullPointerException if the service is not bound. Only IOException and
-            // RemoteException are caught.
-            mService!!.startVPN(config)
+            // A service not bound yet, or a failed start, puts the status back to NOPROCESS.
+            mService?.startVPN(config) ?: setStateFail()
         } catch (e: IOException) {
             e.printStackTrace()
+            setStateFail()
         } catch (e: RemoteException) {
             e.printStackTrace()
+            setStateFail()
         }
     }
 
@@ -379,7 +380,7 @@ class OVPNViewModel @Inject constructor(
 
     fun disconnectVPN() {
         try {
-            mService!!.disconnect()
+            mService?.disconnect()
         } catch (e: IOException) {
             e.printStackTrace()
         } catch (e: RemoteException) {
