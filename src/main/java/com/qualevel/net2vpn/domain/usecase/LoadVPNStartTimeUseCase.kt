@@ -15,7 +15,7 @@ class LoadVPNStartTimeUseCase @Inject constructor(
         val key = stringPreferencesKey("vpn_start_time")
         // Null when the key is absent. A stored value must be ISO local date-time text, or parse
         // throws.
-        val value = preferencesRepository.loadByKey(key) as String?
+        val value = preferencesRepository.loadByKey(key)
 
         return value?.let { LocalDateTime.parse(it) }
     }

@@ -5,8 +5,6 @@ import com.qualevel.net2vpn.domain.repository.UserRepository
 
 import javax.inject.Inject
 
-import kotlin.text.Charsets
-
 class LoginAndSaveUserUseCase @Inject constructor(
     private val userRepository: UserRepository
 ) {
@@ -31,14 +29,12 @@ class LoginAndSaveUserUseCase @Inject constructor(
             return
         }
 
-        val responseBody = response.body() ?: return
-
         userRepository.deleteUser()
 
         userRepository.saveUser(
-            responseBody.accessToken,
-            responseBody.refreshToken,
-            responseBody.ovpn
+            body.accessToken,
+            body.refreshToken,
+            body.ovpn
         )
 
         // Runs after the user is saved: its navigation clears the login screen's scope, which

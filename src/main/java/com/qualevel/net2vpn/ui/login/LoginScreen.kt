@@ -28,13 +28,10 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
 import com.qualevel.net2vpn.R
-import com.qualevel.net2vpn.domain.api.RetrofitAPI
 import com.qualevel.net2vpn.ui.common.APasswordTextField
 import com.qualevel.net2vpn.ui.common.ATextButton
 import com.qualevel.net2vpn.ui.common.ATextField
 import com.qualevel.net2vpn.ui.theme.AtlasVPNTheme
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 object LoginScreen {
     /**
@@ -146,11 +143,6 @@ fun LoginScreen( navController: NavController, model: LoginViewModel = hiltViewM
 @Preview(showBackground = true, backgroundColor = 0xFFFFFFFF, device = Devices.PIXEL_4)
 @Composable
 fun previewLoginScreen(){
-  val api: RetrofitAPI = Retrofit.Builder()
-                    .baseUrl("http://10.0.2.2:8080")
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .build().create(RetrofitAPI::class.java)
-
     AtlasVPNTheme {
         LoginScreen(navController = rememberNavController( ))
     }

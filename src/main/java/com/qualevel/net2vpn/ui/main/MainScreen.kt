@@ -405,10 +405,10 @@ fun MainScreen(
         // states such as connecting also offer disconnect rather than a second start.
         if(vpnStatus.value.status == "NOPROCESS") {
             ATextButton("VPN START") {
-                // connectVPN reports problems through this callback. The value is shown as a short
-                // toast using its toString(), so its text is whatever that type prints.
+                // connectVPN reports problems through this callback; its message is shown as a
+                // short toast.
                 model.connectVPN {
-                    Toast.makeText(context, it.toString(), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, it, Toast.LENGTH_SHORT).show()
                 }
             }
         } else {

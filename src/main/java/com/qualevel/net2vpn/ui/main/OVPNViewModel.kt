@@ -202,13 +202,13 @@ class OVPNViewModel @Inject constructor(
     private val mConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             Log.i(TAG, "onServiceConnected: $className")
-            mService = IOpenVPNAPIService.Stub.asInterface(service) as IOpenVPNAPIService
+            mService = IOpenVPNAPIService.Stub.asInterface(service)
             try {
                 // A non-null intent means the user must still grant permission. It is handed to
                 // the UI, and the status callback is not registered here in that case.
                 val intent = mService?.prepare("com.qualevel.net2vpn")
                 if (intent != null) {
-                    Log.d("Main", "intent created")
+                    Log.d(TAG, "intent created")
                     _preparedIntent.value = intent
                 } else {
                     registerCallback()
@@ -374,7 +374,7 @@ class OVPNViewModel @Inject constructor(
     }
 
     fun registerCallback() {
-        Log.d("Main", "registerCallback()")
+        Log.d(TAG, "registerCallback()")
         mService!!.registerStatusCallback(mCallback)
     }
 
