@@ -28,8 +28,8 @@ class AtlasVPNActivity : Hilt_AtlasVPNActivity() {
      * Registered as a property initializer so the launcher exists before the activity reaches
      * STARTED, which AndroidX requires of result launchers.
      */
-    private val registerForActivityResult =
-        this@AtlasVPNActivity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+    private val vpnPermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
                 vpnViewModel.registerCallback()
             }
@@ -45,7 +45,7 @@ class AtlasVPNActivity : Hilt_AtlasVPNActivity() {
          * confirmation.
          */
         vpnViewModel.preparedIntent.observe(this) { intent ->
-            intent?.let { registerForActivityResult.launch(it) }
+            intent?.let { vpnPermissionLauncher.launch(it) }
         }
         vpnViewModel.bindService(this)
 

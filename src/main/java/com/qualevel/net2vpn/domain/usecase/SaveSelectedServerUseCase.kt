@@ -7,36 +7,36 @@ import com.qualevel.net2vpn.domain.repository.PreferencesRepository
 import javax.inject.Inject
 
 class SaveSelectedServerUseCase @Inject constructor(
-    private val preferencesDatabaseRepository: PreferencesRepository
+    private val preferencesRepository: PreferencesRepository
 ) {
     /**
      * Each key is written by its own saveByKey call, so a failure partway leaves earlier fields
      * updated and later ones unchanged.
      */
     suspend operator fun invoke(selectedServer: ServerResponse) {
-        preferencesDatabaseRepository.saveByKey(
+        preferencesRepository.saveByKey(
             longPreferencesKey("selectedServer.serverId"),
             selectedServer.serverId
         )
-        preferencesDatabaseRepository.saveByKey(
+        preferencesRepository.saveByKey(
             stringPreferencesKey("selectedServer.ip"),
             selectedServer.ip
         )
-        preferencesDatabaseRepository.saveByKey(
+        preferencesRepository.saveByKey(
             stringPreferencesKey("selectedServer.name"),
             selectedServer.name
         )
         // Port uses a long key, so readers must request it with longPreferencesKey under this
         // exact name.
-        preferencesDatabaseRepository.saveByKey(
+        preferencesRepository.saveByKey(
             longPreferencesKey("selectedServer.port"),
             selectedServer.port
         )
-        preferencesDatabaseRepository.saveByKey(
+        preferencesRepository.saveByKey(
             stringPreferencesKey("selectedServer.country"),
             selectedServer.country
         )
-        preferencesDatabaseRepository.saveByKey(
+        preferencesRepository.saveByKey(
             stringPreferencesKey("selectedServer.isp"),
             selectedServer.isp
         )

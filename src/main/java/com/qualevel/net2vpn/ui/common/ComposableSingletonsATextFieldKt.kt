@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  * Holds one arrow-dropdown icon lambda, built once and shared by every caller.
  */
 object ComposableSingletonsATextFieldKt {
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val arrowDropDownIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Filled.ArrowDropDown,
             contentDescription = ""

@@ -22,7 +22,7 @@ import com.qualevel.net2vpn.domain.model.response.ServerResponse
  */
 class ServerItemContent(
     private val items: List<ServerResponse>,
-    private val vpnViewModel: ServerListViewModel,
+    private val viewModel: ServerListViewModel,
     private val navController: NavController
 ) {
     @Composable
@@ -37,7 +37,7 @@ class ServerItemContent(
             verticalAlignment = Alignment.Top
         ) {
             ElevatedButton(
-                onClick = ServerItemClickAction(vpnViewModel, item, navController),
+                onClick = ServerItemClickAction(viewModel, item, navController),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(vertical = 4.dp),
